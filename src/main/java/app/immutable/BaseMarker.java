@@ -1,0 +1,7 @@
+package app.immutable;
+
+/**
+ * Abstract and empty, so it can only be subclassed, never instantiated.
+ */
+public abstract class BaseMarker {
+}

@@ -1,0 +1,7 @@
+package app.immutable;
+
+/**
+ * Abstract with no members; it cannot be instantiated except through subclasses.
+ */
+public abstract class TopMarker {
+}

@@ -1,0 +1,9 @@
+package com.talvalin.techsupport;
+
+/**
+ * No attribute ids are declared in this class.
+ */
+public final class R$attr {
+    public R$attr() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.talvalin.techsupport;
+
+/**
+ * No color ids are declared in this class.
+ */
+public final class R$color {
+    public R$color() {
+    }
+}

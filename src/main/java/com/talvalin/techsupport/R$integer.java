@@ -1,0 +1,9 @@
+package com.talvalin.techsupport;
+
+/**
+ * No integer resource ids are declared in this class.
+ */
+public final class R$integer {
+    public R$integer() {
+    }
+}
