@@ -262,6 +262,8 @@ public class CoreHelper {
 
 	public static void setCoreActivity(CoreActivity activity) {
 		CoreHelper.activity = activity;
+		// A recreated activity (restartApp) also takes over the dialogs and the GL thread.
+		helperListener = activity;
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.talvalin.extensions;
 /**
  * Resource IDs.
  */
-public final class AppResources
+public final class R
 {
 	/**
 	 * These are fixed literal IDs, not generated ones. Each must equal the ID the build assigns to

@@ -1,0 +1,9 @@
+package com.talvalin.weddingsalon;
+
+import sg.CoreActivity;
+
+/**
+ * The launcher: the game's CoreActivity.
+ */
+public class AppActivity extends CoreActivity {
+}
