@@ -1,0 +1,5 @@
+package com.talvalin.extensions.gameservices.gamestate;
+
+public interface ILoadGameStateResponseListener {
+	void onGameStateLoaded(byte[] data);
+}

@@ -1,0 +1,35 @@
+package com.google.android.gms.games.snapshot;
+
+import java.io.IOException;
+
+/**
+ * Stand-in for a saved game's contents (not the real class): bytes that can be written until closed.
+ */
+public class SnapshotContents {
+    private byte[] data;
+    private boolean closed;
+
+    SnapshotContents(byte[] data) {
+        this.data = data.clone();
+    }
+
+    public boolean writeBytes(byte[] content) {
+        if (closed) {
+            return false;
+        }
+        data = content.clone();
+        return true;
+    }
+
+    public byte[] readFully() throws IOException {
+        return data.clone();
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    public void close() {
+        closed = true;
+    }
+}
