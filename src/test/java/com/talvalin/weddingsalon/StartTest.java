@@ -7,13 +7,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.iid.InstanceID;
+import com.talvalin.LocalExtDelegate;
+import com.talvalin.extensions.ExtAdColony;
+import com.talvalin.extensions.ExtDelegate;
+import com.talvalin.extensions.FirebaseHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import sg.CoreHelper;
 import sg.TestApp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The app started as a user starts it; also the README's start command, which prints the screen. */
@@ -21,6 +29,11 @@ import static org.junit.Assert.assertTrue;
 public class StartTest {
     @Test
     public void startsTheGameWithTheEngine() throws Exception {
+        ExtAdColony.showVideoV4VC();
+        FirebaseHelper.analyticsLogCustomEvent("too_early");
+        assertEquals("AdColony was not initialized", ShadowLog.getLogsForTag("ExtAdColony").get(0).msg);
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").isEmpty());
+
         Activity activity = TestApp.start().get();
 
         assertTrue(CoreHelper.isOk());
@@ -30,6 +43,13 @@ public class StartTest {
         data.close();
         View game = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(game instanceof GLSurfaceView && game.isShown());
+        assertTrue(FirebaseHelper.isCreated());
+        assertTrue(ExtDelegate.getInstance() instanceof LocalExtDelegate);
+        String token = InstanceID.getInstance(activity).getToken(activity.getString(R.string.gcm_defaultSenderId), "GCM");
+        for (int i = 0; i < 500 && ShadowLog.getLogsForTag("talvalin").stream().noneMatch(item -> item.msg.equals("GCM registration token: " + token)); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(ShadowLog.getLogsForTag("talvalin").stream().anyMatch(item -> item.msg.equals("GCM registration token: " + token)));
 
         System.out.println("Started " + activity.getClass().getName() + " (" + activity.getTitle() + "), screen:");
         print(activity.getWindow().getDecorView(), "  ");
