@@ -6,6 +6,7 @@ import com.talvalin.LocalExtDelegate;
 import com.talvalin.extensions.ExtAdColony;
 import com.talvalin.extensions.FirebaseHelper;
 import com.talvalin.extensions.GameServices;
+import com.talvalin.techsupport.TechSupportActivity;
 
 import sg.CoreActivity;
 import sg.CoreHub;
@@ -32,6 +33,7 @@ public class AppActivity extends CoreActivity {
         adColony = new ExtAdColony(this, ADCOLONY_APP_ID, ADCOLONY_ZONE_ID);
         // Needs CoreHelper's activity, which super.onCreate has set.
         GameServices.setup();
+        TechSupportActivity.setDelegate(new EngineTechSupportDelegate());
         CoreHub.reg(new CoreHub.InappListener() {
             @Override
             public void onInappPurchased(String productID, double price, String currency, String signature) {
