@@ -34,11 +34,18 @@ static void recordString(JNIEnv *env, const char *name, jstring value) {
     if (chars) (*env)->ReleaseStringUTFChars(env, value, chars);
 }
 
+/* The bytes as a zero-terminated text, to be freed. */
+static char *bytesText(JNIEnv *env, jbyteArray data, jsize *length) {
+    *length = data ? (*env)->GetArrayLength(env, data) : 0;
+    char *text = calloc(*length + 1, 1);
+    if (*length) (*env)->GetByteArrayRegion(env, data, 0, *length, (jbyte *) text);
+    return text;
+}
+
 /* Records a call that carries bytes, as their count and as text. */
 static void recordBytes(JNIEnv *env, const char *name, jbyteArray data) {
-    jsize length = data ? (*env)->GetArrayLength(env, data) : 0;
-    char *text = calloc(length + 1, 1);
-    if (length) (*env)->GetByteArrayRegion(env, data, 0, length, (jbyte *) text);
+    jsize length;
+    char *text = bytesText(env, data, &length);
     record(env, "%s %d %s", name, (int) length, text);
     free(text);
 }
@@ -62,9 +69,8 @@ static void recordTouches(JNIEnv *env, const char *name, jintArray ids, jfloatAr
 /* sg.CoreHelper */
 
 JNIEXPORT void JNICALL Java_sg_CoreHelper_nativeSetEditTextDialogResult(JNIEnv *env, jclass cls, jbyteArray data) {
-    jsize length = (*env)->GetArrayLength(env, data);
-    char *text = calloc(length + 1, 1);
-    (*env)->GetByteArrayRegion(env, data, 0, length, (jbyte *) text);
+    jsize length;
+    char *text = bytesText(env, data, &length);
     record(env, "nativeSetEditTextDialogResult %s", text);
     free(text);
 }
@@ -170,17 +176,13 @@ JNIEXPORT void JNICALL Java_com_talvalin_extensions_GameServices_gameStateLoaded
 }
 
 JNIEXPORT void JNICALL Java_com_talvalin_extensions_GameServices_gameStateSaved(JNIEnv *env, jclass cls, jboolean success, jstring description) {
-    const char *chars = description ? (*env)->GetStringUTFChars(env, description, NULL) : NULL;
-    record(env, "gameStateSaved %s %s", success ? "true" : "false", chars ? chars : "null");
-    if (chars) (*env)->ReleaseStringUTFChars(env, description, chars);
+    recordString(env, success ? "gameStateSaved true" : "gameStateSaved false", description);
 }
 
 /* com.talvalin.extensions.ExtAdColony */
 
 JNIEXPORT void JNICALL Java_com_talvalin_extensions_ExtAdColony_onAdColonyAdAvailability(JNIEnv *env, jclass cls, jboolean available, jstring zoneID) {
-    const char *chars = (*env)->GetStringUTFChars(env, zoneID, NULL);
-    record(env, "onAdColonyAdAvailability %s %s", available ? "true" : "false", chars);
-    (*env)->ReleaseStringUTFChars(env, zoneID, chars);
+    recordString(env, available ? "onAdColonyAdAvailability true" : "onAdColonyAdAvailability false", zoneID);
 }
 
 JNIEXPORT void JNICALL Java_com_talvalin_extensions_ExtAdColony_onAdColonyAdV4VCReward(JNIEnv *env, jclass cls, jstring name, jint amount) {

@@ -24,23 +24,32 @@ public final class TestApp {
 		return Robolectric.buildActivity(launcher, intent).setup();
 	}
 
-	public static List<String> engine() {
+	public static List<String> log(String tag) {
 		List<String> lines = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("engine")) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
 			lines.add(item.msg);
 		}
 		return lines;
 	}
 
-	/** Waits for a line from the engine, which the GL thread may still be about to write. */
-	public static void awaitEngine(String line) throws InterruptedException {
-		for (int i = 0; i < 500 && !engine().contains(line); i++) {
+	public static List<String> engine() {
+		return log("engine");
+	}
+
+	/** Waits for a line under the tag, which another thread may still be about to write. */
+	public static void awaitLog(String tag, String line) throws InterruptedException {
+		for (int i = 0; i < 500 && !log(tag).contains(line); i++) {
 			shadowOf(android.os.Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
-		if (!engine().contains(line)) {
-			fail("engine did not get \"" + line + "\" but " + engine());
+		if (!log(tag).contains(line)) {
+			fail(tag + " did not get \"" + line + "\" but " + log(tag));
 		}
+	}
+
+	/** Waits for a line from the engine, which the GL thread may still be about to write. */
+	public static void awaitEngine(String line) throws InterruptedException {
+		awaitLog("engine", line);
 	}
 
 	public static CoreRenderer renderer(Activity activity) {

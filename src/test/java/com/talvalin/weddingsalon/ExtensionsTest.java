@@ -16,9 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import sg.CoreHub;
@@ -31,14 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtensionsTest {
-    private static List<String> log(String tag) {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            lines.add(item.msg);
-        }
-        return lines;
-    }
-
     @Test
     public void rewardedVideoAndItsAvailabilityReachTheEngine() throws Exception {
         ActivityController<? extends Activity> app = TestApp.start();
@@ -47,7 +37,7 @@ public class ExtensionsTest {
         ExtAdColony.showVideoInterstitial();
         assertTrue(TestApp.engine().contains("onAdColonyAdV4VCReward Coins 10"));
         app.pause();
-        assertTrue(log("AdColony").contains("pause"));
+        assertTrue(TestApp.log("AdColony").contains("pause"));
     }
 
     @Test
@@ -74,7 +64,7 @@ public class ExtensionsTest {
         FirebaseHelper.trackInApp("0.99", "USD");
         CoreHub.broadcastInappPurchased("veil", 1.5, "EUR", "signature");
         assertEquals(List.of("logEvent dress_fitted", "setUserId bride-7", "logEvent screen_view screen_class=Native screen_name=Salon",
-                "logEvent purchase currency=USD price=0.99", "logEvent purchase currency=EUR price=1.5"), log("FirebaseAnalytics"));
+                "logEvent purchase currency=USD price=0.99", "logEvent purchase currency=EUR price=1.5"), TestApp.log("FirebaseAnalytics"));
         assertThrows(NumberFormatException.class, () -> FirebaseHelper.trackInApp("free", "USD"));
     }
 }

@@ -46,10 +46,7 @@ public class StartTest {
         assertTrue(FirebaseHelper.isCreated());
         assertTrue(ExtDelegate.getInstance() instanceof LocalExtDelegate);
         String token = InstanceID.getInstance(activity).getToken(activity.getString(R.string.gcm_defaultSenderId), "GCM");
-        for (int i = 0; i < 500 && ShadowLog.getLogsForTag("talvalin").stream().noneMatch(item -> item.msg.equals("GCM registration token: " + token)); i++) {
-            Thread.sleep(10);
-        }
-        assertTrue(ShadowLog.getLogsForTag("talvalin").stream().anyMatch(item -> item.msg.equals("GCM registration token: " + token)));
+        TestApp.awaitLog("talvalin", "GCM registration token: " + token);
 
         System.out.println("Started " + activity.getClass().getName() + " (" + activity.getTitle() + "), screen:");
         print(activity.getWindow().getDecorView(), "  ");

@@ -124,7 +124,7 @@ public class SnapshotsClient {
      * Keeps the given version as the save and opens it again.
      */
     public Task<DataOrConflict<Snapshot>> resolveConflict(String conflictId, Snapshot snapshot) {
-        saves.put(conflictId, new Snapshot(snapshot.getMetadata(), bytes(snapshot)));
+        saves.put(conflictId, copy(snapshot));
         conflicts.remove(conflictId);
         snapshot.getSnapshotContents().close();
         return open(conflictId, false);
