@@ -55,6 +55,8 @@ public class TechSupportTest {
     public void aSentMessageComesBackFromTheEngineAsTheUsersRow() throws Exception {
         ActivityController<TechSupportActivity> chat = open(TestApp.start().get());
         TechSupportActivity screen = chat.get();
+        assertEquals("Wedding Salon", screen.getSupportActionBar().getTitle());
+        assertTrue(screen.getSupportActionBar().isShowing());
         assertEquals(View.VISIBLE, screen.findViewById(R$id.emptyView).getVisibility());
         EditText input = screen.findViewById(R$id.messageInput);
         View send = screen.findViewById(R$id.sendButton);
