@@ -198,6 +198,7 @@ public class CoreHelper {
 				if (descriptor != null) {
 					long mgxStart = descriptor.getStartOffset();
 					long mgxLength = descriptor.getLength();
+					descriptor.close();
 					
 					if (mgxLength != 0) {
 						nativeSetMGXinAPK(mgxStart, mgxLength);

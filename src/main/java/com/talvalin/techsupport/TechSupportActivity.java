@@ -35,13 +35,14 @@ import org.json.JSONObject;
 public class TechSupportActivity extends AppCompatActivity {
     private static TechSupportDelegate delegate;
     /**
-     * Set only by open() and cleared in onPause; onResume does not set it again.
+     * Set by open() and onResume, and cleared in onPause.
      */
     private static boolean active = false;
     private static TechSupportActivity instance;
 
     public TechSupportActivity() {
-        // Set on construction and never cleared; the static helpers check it only for null.
+        // Set on construction and cleared when this screen is destroyed; the static helpers check
+        // it only for null.
         instance = this;
     }
 
@@ -55,12 +56,14 @@ public class TechSupportActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
     private Handler handler;
 
-    // Drives the delegate's native loop once a second
+    // Drives the delegate's native loop once a second, once a delegate is set
     Runnable pollLoop = new Runnable() {
         @Override
         public void run() {
             try {
-                delegate.nativeLoop();
+                if (delegate != null) {
+                    delegate.nativeLoop();
+                }
             }
             finally {
                 handler.postDelayed(pollLoop, 1000);
@@ -137,15 +140,14 @@ public class TechSupportActivity extends AppCompatActivity {
         }, 100);
 
         String messagesStr = delegate.getMessages();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         if (messagesStr.isEmpty())
         {
             progressDialog = ProgressDialog.show(this, "Establishing connection", "Please wait...", true);
         }
         else {
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-            }
-
             // "{}" means there are no messages yet
             if (messagesStr.equals("{}")) {
                 emptyView.setVisibility(View.VISIBLE);
@@ -237,7 +239,17 @@ public class TechSupportActivity extends AppCompatActivity {
     public void onResume()
     {
         super.onResume();
+        active = true;
         pollLoop.run();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public interface TechSupportDelegate {

@@ -2,6 +2,8 @@ package com.talvalin.extensions;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -131,17 +134,30 @@ public class GameServicesTest {
         TestApp.awaitEngine("gameStateLoaded 5 later");
     }
 
+    private static void assertNoProgressShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+    }
+
     @Test
     public void aSecondOpenOfTheSameSaveShowsTheErrorAndRemoveDeletes() throws Exception {
         signIn();
         GameServices.saveGameState("slot4", "a".getBytes(), 1, "first");
         GameServices.saveGameState("slot4", "b".getBytes(), 2, "second");
+        GameServices.loadGameState("slot4");
         TestApp.awaitEngine("gameStateSaved true Snapshot saved");
+        assertEquals(1, engineCount("gameStateSaved false slot4 is already open"));
         String error = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(error, error.startsWith("Error while opening the saved game (status 0): java.lang.IllegalStateException: slot4"));
+        assertNoProgressShowing();
 
         Field app = GameServices.class.getDeclaredField("googlePlayGames");
         app.setAccessible(true);
+        GameServices.saveGameState("slot4", "c".getBytes(), 3, "third");
+        ((GooglePlayGames) app.get(null)).removeGameState("slot4", new SignInConflictMerger());
+        idle();
+        assertNoProgressShowing();
         ((GooglePlayGames) app.get(null)).removeGameState("slot4", new SignInConflictMerger());
         idle();
         SnapshotsClient saves = Games.getSnapshotsClient(activity, GoogleSignIn.getSignedInAccountFromIntent(BRIDE).getResult());

@@ -97,7 +97,10 @@ public class TechSupportTest {
         TechSupportActivity.setDelegate(server);
         try {
             ActivityController<TechSupportActivity> chat = open(game);
-            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            Dialog connecting = ShadowDialog.getLatestDialog();
+            assertTrue(connecting.isShowing());
+            TechSupportActivity.resetConversation();
+            assertFalse(connecting.isShowing());
             TechSupportActivity.showServerUnavailable();
             assertEquals("Server unavailable. Please, try again later.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
@@ -114,6 +117,13 @@ public class TechSupportTest {
             poll();
             poll();
             assertEquals(loops, server.loops);
+
+            chat.stop().destroy();
+            ShadowAlertDialog.reset();
+            TechSupportActivity.showServerUnavailable();
+            assertNull("a closed screen shows nothing", ShadowAlertDialog.getLatestAlertDialog());
+            TechSupportActivity.setDelegate(null);
+            assertFalse(open(game).get().isFinishing());
         } finally {
             TechSupportActivity.setDelegate(new EngineTechSupportDelegate());
         }

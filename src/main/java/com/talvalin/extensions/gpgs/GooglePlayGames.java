@@ -171,6 +171,7 @@ public class GooglePlayGames implements IGameServiceClient {
 	private void handleSignInFailure() {
 		this.connecting = false;
 		this.snapshotsClient = null;
+		this.signedInAccount = null;
 		this.signInListener.onSignInFailed();
 	}
 
@@ -191,6 +192,7 @@ public class GooglePlayGames implements IGameServiceClient {
 	private void handleSignOutSuccess() {
 		this.connecting = false;
 		this.snapshotsClient = null;
+		this.signedInAccount = null;
 		this.signInListener.onSignOutSucceeded();
 	}
 
@@ -320,7 +322,7 @@ public class GooglePlayGames implements IGameServiceClient {
 
 	private void deleteSnapshot(final SnapshotMetadata snapshotMetadata) {
 		Log.i("playcloud", "Removing snapshot: " +  snapshotMetadata.getUniqueName());
-		// On success only the progress dialog is hidden; a failure is only logged.
+		// The progress dialog is hidden either way; a failure also shows the error.
 		SnapshotCoordinator.getInstance().delete(this.snapshotsClient, snapshotMetadata)
 		.addOnSuccessListener(new OnSuccessListener<String>() {
 			@Override
@@ -331,7 +333,8 @@ public class GooglePlayGames implements IGameServiceClient {
 		.addOnFailureListener(new OnFailureListener() {
 			@Override
 			public void onFailure(final Exception e) {
-				Log.e("playcloud", "Failed to process Snapshot opening result");
+				hideProgressDialog(snapshotMetadata.getUniqueName());
+				showError(e, "There was a problem deleting the snapshot!");
 			}
 		});
 	}
@@ -380,7 +383,7 @@ public class GooglePlayGames implements IGameServiceClient {
 	@Override
 	public void loadGameState(final String snapshotName, final ISnapshotConflictProcessor conflictProcessor, final ILoadGameStateResponseListener listener) {
 		// The load listener is called only after a successful open, resolve and read. Failures are
-		// shown or logged without a callback.
+		// shown or logged and hide the progress dialog, without a callback.
 		if (progressDialog == null) {
 			progressDialog = BaseGameUtils.showProgressDialog(CoreHelper.getActivity(), CoreHelper.getActivity().getString(R.string.loading_from_cloud));
 		}
@@ -390,13 +393,6 @@ public class GooglePlayGames implements IGameServiceClient {
 				resolveConflicts(result, conflictProcessor, 0).addOnSuccessListener(new OnSuccessListener<Snapshot>() {
 					@Override
 					public void onSuccess(final Snapshot snapshot) {
-						SnapshotCoordinator.getInstance().discardAndClose(GooglePlayGames.this.snapshotsClient, snapshot)
-							.addOnFailureListener(new OnFailureListener() {
-								@Override
-								public void onFailure(final Exception e) {
-									GooglePlayGames.this.showError(e, "There was a problem discarding the snapshot!");
-								}
-							});
 						if (progressDialog != null && progressDialog.isShowing()) {
 							progressDialog.dismiss();
 							progressDialog = null;
@@ -410,14 +406,29 @@ public class GooglePlayGames implements IGameServiceClient {
 						} catch (final IOException e) {
 							Log.e("playcloud", "Error while reading snapshot contents: " + e.getMessage());
 						}
+						// Closed only once its contents have been read.
+						SnapshotCoordinator.getInstance().discardAndClose(GooglePlayGames.this.snapshotsClient, snapshot)
+							.addOnFailureListener(new OnFailureListener() {
+								@Override
+								public void onFailure(final Exception e) {
+									GooglePlayGames.this.showError(e, "There was a problem discarding the snapshot!");
+								}
+							});
 					}
 				})
 				.addOnFailureListener(new OnFailureListener() {
 					@Override
 					public void onFailure(final Exception e) {
 						Log.e("playcloud", "Failed to process Snapshot opening result");
+						hideProgressDialog(snapshotName);
 					}
 				});
+			}
+		})
+		.addOnFailureListener(new OnFailureListener() {
+			@Override
+			public void onFailure(final Exception e) {
+				hideProgressDialog(snapshotName);
 			}
 		});
 	}
@@ -427,11 +438,15 @@ public class GooglePlayGames implements IGameServiceClient {
 		if (progressDialog == null) {
 			progressDialog = BaseGameUtils.showProgressDialog(CoreHelper.getActivity(), CoreHelper.getActivity().getString(R.string.loading_from_cloud));
 		}
-		// Opens the snapshot (creating it if missing), resolves conflicts, then deletes it. On
-		// success the deletion hides the progress dialog.
+		// Opens the snapshot (creating it if missing), resolves conflicts, then deletes it. The
+		// deletion, or a failed open or resolve, hides the progress dialog.
 		openSnapshot(snapshotName).addOnCompleteListener(new OnCompleteListener() {
 			@Override
 			public void onComplete(final Task task) {
+				if (!task.isSuccessful()) {
+					hideProgressDialog(snapshotName);
+					return;
+				}
 				resolveConflicts((SnapshotsClient.DataOrConflict<Snapshot>) task.getResult(), conflictProcessor, 0)
 					.addOnSuccessListener(new OnSuccessListener<Snapshot>() {
 						@Override
@@ -439,6 +454,12 @@ public class GooglePlayGames implements IGameServiceClient {
 							if (snapshot != null) {
 								deleteSnapshot(snapshot.getMetadata());
 							}
+						}
+					})
+					.addOnFailureListener(new OnFailureListener() {
+						@Override
+						public void onFailure(final Exception e) {
+							hideProgressDialog(snapshotName);
 						}
 					});
 			}

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.RuntimeExecutionException;
 import com.google.android.gms.tasks.Task;
 import com.talvalin.extensions.gameservices.ISnapshotConflictProcessor;
@@ -40,15 +41,20 @@ class SaveGameStateTask implements OnCompleteListener {
 
 		try {
 			// getResult() throws RuntimeExecutionException when the open failed. In that case the
-			// save stops here and the listener is never called.
+			// save stops here and the listener is told of the failure.
 			result = this.googlePlayGames.resolveConflicts((SnapshotsClient.DataOrConflict) task.getResult(), this.processor, 0); 
 		} catch(final RuntimeExecutionException e) {
 			Log.i("playcloud", "FAILDE TO SAVE, CAN'T TAKE THE RESULT " + e.getCause());
+			this.listener.onGameStateSaved(false, task.getException().getMessage());
 			return;
 		}
 
-		// Only success is handled, so if conflict resolution fails the save listener gets no
-		// callback.
-		result.addOnSuccessListener(new WriteSnapshotListener(this));
+		// A failed conflict resolution is reported to the save listener.
+		result.addOnSuccessListener(new WriteSnapshotListener(this)).addOnFailureListener(new OnFailureListener() {
+			@Override
+			public void onFailure(final Exception e) {
+				listener.onGameStateSaved(false, e.getMessage());
+			}
+		});
 	}
 }

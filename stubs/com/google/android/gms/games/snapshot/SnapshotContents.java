@@ -3,7 +3,7 @@ package com.google.android.gms.games.snapshot;
 import java.io.IOException;
 
 /**
- * Stand-in for a saved game's contents (not the real class): bytes that can be written until closed.
+ * Stand-in for a saved game's contents (not the real class): bytes that can be written and read until closed.
  */
 public class SnapshotContents {
     private byte[] data;
@@ -22,6 +22,9 @@ public class SnapshotContents {
     }
 
     public byte[] readFully() throws IOException {
+        if (closed) {
+            throw new IOException("The snapshot contents are closed");
+        }
         return data.clone();
     }
 
