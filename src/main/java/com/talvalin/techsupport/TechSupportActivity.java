@@ -176,7 +176,7 @@ public class TechSupportActivity extends AppCompatActivity {
         if (text.isEmpty()) {
             return false;
         }
-        return !text.equals(getString(R$string.defaultInputText));
+        return !text.equals(getString(R.string.defaultInputText));
     }
 
     @Override
@@ -184,13 +184,13 @@ public class TechSupportActivity extends AppCompatActivity {
     {
         Log.d("talvalin", "TechSupportActivity::onCreate");
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activityTechSupport);
+        setContentView(R.layout.activityTechSupport);
 
-        messageInput = (EditText) findViewById(R$id.messageInput);
-        messageList = (ListView) findViewById(R$id.messageList);
-        emptyView = findViewById(R$id.emptyView);
+        messageInput = (EditText) findViewById(R.id.messageInput);
+        messageList = (ListView) findViewById(R.id.messageList);
+        emptyView = findViewById(R.id.emptyView);
 
-        ImageButton sendButton = (ImageButton) findViewById(R$id.sendButton);
+        ImageButton sendButton = (ImageButton) findViewById(R.id.sendButton);
         sendButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (delegate == null) {
@@ -211,9 +211,9 @@ public class TechSupportActivity extends AppCompatActivity {
                 EditText editText = (EditText) v;
                 Log.d("talvalin", "TechSupportActivity::onFocusChange");
                 Log.d("talvalin", "text: " + editText.getText().toString());
-                Log.d("talvalin", "blank: " + getString(R$string.defaultInputText));
+                Log.d("talvalin", "blank: " + getString(R.string.defaultInputText));
                 // Selecting the placeholder means the first keystroke replaces it.
-                if (hasFocus && editText.getText().toString().equals(getString(R$string.defaultInputText))) {
+                if (hasFocus && editText.getText().toString().equals(getString(R.string.defaultInputText))) {
                     editText.selectAll();
                 }
             }
@@ -294,22 +294,22 @@ public class TechSupportActivity extends AppCompatActivity {
             // Reuses a recycled row when one is given and inflates only otherwise.
             if (view == null) {
                 LayoutInflater inflater = activity.getLayoutInflater();
-                view = inflater.inflate(R$layout.itemMessage, null);
+                view = inflater.inflate(R.layout.itemMessage, null);
             }
 
             JSONObject message = getItem(position);
 
-            TextView senderView = (TextView) view.findViewById(R$id.senderName);
-            TextView messageView = (TextView) view.findViewById(R$id.messageText);
-            TextView dateView = (TextView) view.findViewById(R$id.messageDate);
-            ImageView avatarView = (ImageView) view.findViewById(R$id.avatarImage);
+            TextView senderView = (TextView) view.findViewById(R.id.senderName);
+            TextView messageView = (TextView) view.findViewById(R.id.messageText);
+            TextView dateView = (TextView) view.findViewById(R.id.messageDate);
+            ImageView avatarView = (ImageView) view.findViewById(R.id.avatarImage);
 
             try {
                 messageView.setText(message.getString("text"));
                 dateView.setText(message.getString("date"));
                 // user 0 is the support side
                 senderView.setText(message.getInt("user") == 0 ? "Tech Support" : "You");
-                avatarView.setImageResource(message.getInt("user") == 0 ? R$drawable.techSupportAvatar : R$drawable.userAvatar);
+                avatarView.setImageResource(message.getInt("user") == 0 ? R.drawable.techSupportAvatar : R.drawable.userAvatar);
                 view.setBackgroundColor(message.getInt("user") == 0 ? Color.LTGRAY : Color.WHITE);
             }
             catch (JSONException ex) {

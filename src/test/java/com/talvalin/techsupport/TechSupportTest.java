@@ -39,12 +39,12 @@ public class TechSupportTest {
     }
 
     private static View row(Activity screen, int position) {
-        ListView list = screen.findViewById(R$id.messageList);
+        ListView list = screen.findViewById(R.id.messageList);
         return list.getAdapter().getView(position, null, list);
     }
 
     private static int avatar(View row) {
-        return shadowOf(((ImageView) row.findViewById(R$id.avatarImage)).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageView) row.findViewById(R.id.avatarImage)).getDrawable()).getCreatedFromResId();
     }
 
     private static void poll() {
@@ -57,9 +57,9 @@ public class TechSupportTest {
         TechSupportActivity screen = chat.get();
         assertEquals("Wedding Salon", screen.getSupportActionBar().getTitle());
         assertTrue(screen.getSupportActionBar().isShowing());
-        assertEquals(View.VISIBLE, screen.findViewById(R$id.emptyView).getVisibility());
-        EditText input = screen.findViewById(R$id.messageInput);
-        View send = screen.findViewById(R$id.sendButton);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyView).getVisibility());
+        EditText input = screen.findViewById(R.id.messageInput);
+        View send = screen.findViewById(R.id.sendButton);
         send.performClick();
         input.setText("");
         send.performClick();
@@ -74,9 +74,9 @@ public class TechSupportTest {
         assertFalse(sending.isShowing());
         assertEquals("", input.getText().toString());
         View row = row(screen, 0);
-        assertEquals("You", ((TextView) row.findViewById(R$id.senderName)).getText());
-        assertEquals("Where is my \"veil\"?", ((TextView) row.findViewById(R$id.messageText)).getText());
-        assertEquals(R$drawable.userAvatar, avatar(row));
+        assertEquals("You", ((TextView) row.findViewById(R.id.senderName)).getText());
+        assertEquals("Where is my \"veil\"?", ((TextView) row.findViewById(R.id.messageText)).getText());
+        assertEquals(R.drawable.userAvatar, avatar(row));
         assertEquals(Color.WHITE, ((ColorDrawable) row.getBackground()).getColor());
         chat.pause();
     }
@@ -108,8 +108,8 @@ public class TechSupportTest {
             TechSupportActivity.open(game);
             assertNull("open while active reloads in place", shadowOf(game).getNextStartedActivity());
             View row = row(chat.get(), 0);
-            assertEquals("Tech Support", ((TextView) row.findViewById(R$id.senderName)).getText());
-            assertEquals(R$drawable.techSupportAvatar, avatar(row));
+            assertEquals("Tech Support", ((TextView) row.findViewById(R.id.senderName)).getText());
+            assertEquals(R.drawable.techSupportAvatar, avatar(row));
             assertEquals(Color.LTGRAY, ((ColorDrawable) row.getBackground()).getColor());
 
             chat.pause();

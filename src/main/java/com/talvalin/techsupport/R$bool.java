@@ -1,9 +1,0 @@
-package com.talvalin.techsupport;
-
-/**
- * No boolean resource ids are declared in this class.
- */
-public final class R$bool {
-    public R$bool() {
-    }
-}

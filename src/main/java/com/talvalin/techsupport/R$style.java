@@ -1,9 +1,0 @@
-package com.talvalin.techsupport;
-
-/**
- * No style ids are declared in this class.
- */
-public final class R$style {
-    public R$style() {
-    }
-}
