@@ -35,8 +35,8 @@ public class CoreHelper {
 	 * A LinkedHashSet keeps registration order and drops duplicates. The ArrayList below keeps
 	 * duplicates, so a listener added twice is called twice.
 	 */
-	private static Set activityResultListeners = new LinkedHashSet();
-	private static ArrayList activityListeners = new ArrayList();
+	private static Set<PreferenceManager.OnActivityResultListener> activityResultListeners = new LinkedHashSet<>();
+	private static ArrayList<ActivityListener> activityListeners = new ArrayList<>();
 	private static CoreActivity activity = null;
 	private static boolean initialized = false;
 	private static String packageName;
@@ -229,8 +229,8 @@ public class CoreHelper {
 	    CoreHelper.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                for (Iterator iterator = activityListeners.iterator(); iterator.hasNext();) {
-		            ActivityListener activityListener = (ActivityListener)iterator.next();
+                for (Iterator<ActivityListener> iterator = activityListeners.iterator(); iterator.hasNext();) {
+		            ActivityListener activityListener = iterator.next();
 		            activityListener.onNativeSideReady();
 		        }
                 }});
@@ -239,16 +239,16 @@ public class CoreHelper {
 	public static void onPause() {
 		// The flag changes before listeners run, so they see the new visibility.
 		activityVisible = false;
-		for (Iterator iterator = activityListeners.iterator(); iterator.hasNext();) {
-			ActivityListener activityListener = (ActivityListener)iterator.next();
+		for (Iterator<ActivityListener> iterator = activityListeners.iterator(); iterator.hasNext();) {
+			ActivityListener activityListener = iterator.next();
 			activityListener.onPause();
 		}
 	}
 
 	public static void onResume() {
 		activityVisible = true;
-		for (Iterator iterator = activityListeners.iterator(); iterator.hasNext();) {
-			ActivityListener activityListener = (ActivityListener)iterator.next();
+		for (Iterator<ActivityListener> iterator = activityListeners.iterator(); iterator.hasNext();) {
+			ActivityListener activityListener = iterator.next();
 			activityListener.onResume();
 		}
 	}

@@ -1,10 +1,9 @@
 package sg;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class CoreHub {
-	private static ArrayList listeners = new ArrayList();
+	private static ArrayList<InappListener> listeners = new ArrayList<>();
 	
 	public interface InappListener {
 		void onInappPurchased(String productID, double price, String currency, String signature);
@@ -15,7 +14,7 @@ public class CoreHub {
 	 * again.
 	 */
 	public static void broadcastInappPurchased(String productID, double price, String currency, String signature) {
-	    for (InappListener inappListener: (List<InappListener>) listeners) {
+	    for (InappListener inappListener: listeners) {
 	        inappListener.onInappPurchased(productID, price, currency, signature);
 	    }
 	}
